@@ -551,7 +551,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
     
     /**
-     * Reads lives, speedLevel and progress from record 1 of the "KnockOut" store, creating the
+     * Reads lives, speedLevel and level from record 1 of the "KnockOut" store, creating the
      * store if needed. When the store holds fewer than two records, the current values are added
      * as a new record instead. Exceptions are swallowed, and any values already read stay in
      * place.
@@ -595,7 +595,7 @@ public class GameCanvas extends Canvas implements Runnable
                 // 127 comes back negative: 200 is read as -56.
                 lives = dis.readByte();
                 speedLevel = dis.readByte();
-                progress = dis.readByte();
+                level = dis.readByte();
             }
         }
         catch (Exception e) { }
@@ -677,7 +677,7 @@ public class GameCanvas extends Canvas implements Runnable
     {
         dos.writeByte(lives);
         dos.writeByte(speedLevel);
-        dos.writeByte(progress);
+        dos.writeByte(level);
     }
     
     public static void markTransitionDone()
@@ -735,13 +735,13 @@ public class GameCanvas extends Canvas implements Runnable
                 // drop a repeated command
                 if (event.type == EVENT_MENU_COMMAND_ACTION &&
                     lastEvent == event.type &&
-                    event.id == lastEventID)
+                    event.code == lastEventID)
                     dropEvent = true;
                 
                 // Updated for every event, dropped or not, so three identical commands in a row
                 // leave only the first.
                 lastEvent = event.type;
-                lastEventID = event.id;
+                lastEventID = event.code;
                 
                 if (dropEvent == false)
                 {
@@ -790,7 +790,7 @@ public class GameCanvas extends Canvas implements Runnable
      */
     void handleCommand(GameEvent event)
     {
-        switch (event.id)
+        switch (event.code)
         {
             case 129:
             case 130:
@@ -851,13 +851,13 @@ public class GameCanvas extends Canvas implements Runnable
                         effect = null;
                     }
                     
-                    // data must be an Integer. 1 starts over with progress 0 and 2 keeps progress.
+                    // data must be an Integer. 1 starts over with level 0 and 2 keeps the level.
                     // Any other value returns without starting a game, after the effect has
                     // already been stopped, and null data throws on unboxing.
                     switch ((Integer) event.data)
                     {
                         case 1:
-                            progress = 0;
+                            level = 0;
                             break;
                             
                         case 2:
@@ -887,7 +887,7 @@ public class GameCanvas extends Canvas implements Runnable
                 break;
                 
             default:
-                System.out.println("Cmd Default : eventID = " + event.id);
+                System.out.println("Cmd Default : eventID = " + event.code);
         }
     }
     
@@ -957,7 +957,7 @@ public class GameCanvas extends Canvas implements Runnable
         
         // Ticks about every 10 ms, minus the time moveHammer took. There is no sleep when a tick
         // takes 10 ms or more.
-        while (!exitRequested)
+        while (!KnockOut.exitRequested)
         {
             long tmp = System.currentTimeMillis();
             
@@ -1543,7 +1543,7 @@ public class GameCanvas extends Canvas implements Runnable
     public static Screen currentScreen;
     MenuScreen menuScreen;
 
-    public static int progress;
+    public static int level;
     public static Image backImage;
     
     static SpriteSheet spriteSheet;

@@ -1,0 +1,56 @@
+package screens;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet from its very beginning in MicroEmulator, headless and sharing this class
+ * loader, and presses keys on the current canvas as the phone does.
+ */
+class Phone {
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+
+    /**
+     * Runs the protected splash, the three splash images and the sound prompt, then answers the
+     * prompt with the left soft key and waits for the main menu.
+     */
+    static MenuScreen startToMenu() throws Exception {
+        Headless.main(new String[] { "--appclassloader", "system", "--device",
+                "org/microemu/device/large/device.xml", "midlet.KnockOut" });
+        waitFor(new Check() {
+            public boolean holds() {
+                Displayable d = GameCanvas.getCurrentDisplayable();
+                return d instanceof SplashScreen && !((SplashScreen) d).showingIntro
+                        && !((SplashScreen) d).showingSplash && !((SplashScreen) d).showingLogo;
+            }
+        }, 20000);
+        press(LEFT_SOFT);
+        waitFor(new Check() {
+            public boolean holds() {
+                return GameCanvas.currentScreen instanceof MenuScreen;
+            }
+        }, 5000);
+        return (MenuScreen) GameCanvas.currentScreen;
+    }
+
+    static void press(int keyCode) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+        Thread.sleep(300);
+    }
+
+    interface Check {
+        boolean holds();
+    }
+
+    static void waitFor(Check check, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!check.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+}
