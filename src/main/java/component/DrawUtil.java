@@ -40,11 +40,11 @@ public class DrawUtil {
     }
 
     /**
-     * A triangle whose tip is at (x, y), pointing left (direction 0) or right (any other).
+     * A triangle whose tip is at (x, y), pointing right (direction 0) or left (any other).
      */
     public static void drawScrollMarker(Graphics g, int x, int y, int direction) {
         g.setColor(0xff6600);
-        int dx = direction == 0 ? 6 : -6;
+        int dx = direction == 0 ? -6 : 6;
         g.fillTriangle(x, y, x + dx, y - 5, x + dx, y + 5);
     }
 
