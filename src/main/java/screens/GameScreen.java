@@ -18,9 +18,8 @@ import util.SpriteSheet;
 public class GameScreen extends Screen {
 
     /**
-     * Pieces per level, indexed by GameCanvas.level. checkLevelEnd lowers an entry as pieces drop,
-     * levels 0, 2, 3 and 6 win when it reaches zero, and finishRound scores from the current
-     * value.
+     * Pieces per level, indexed by GameCanvas.level. checkLevelEnd wins a round once this many
+     * pieces are knocked out, and finishRound scores from it.
      */
     int[] pieceCounts = new int[] { 3, 3, 5, 9, 3, 3, 5 };
     /**
@@ -1044,7 +1043,7 @@ public class GameScreen extends Screen {
     /**
      * Decides win or loss each update. On levels 0, 2 and 3, found counts displaced pieces still
      * standing and dropped counts knocked-out ones. Two displaced, or one displaced with exactly
-     * one dropped, loses. None displaced wins once the count reaches 0.
+     * one dropped, loses. None displaced wins once every piece is knocked out.
      */
     public void checkLevelEnd() {
         if (GameCanvas.level < 4 && GameCanvas.level != 1) {
@@ -1059,9 +1058,6 @@ public class GameScreen extends Screen {
                     found++;
                 }
             }
-            // Lowers the level's count by the knocked-out pieces seen on this update.
-            if (pieceCounts[GameCanvas.level] > 0 ) pieceCounts[GameCanvas.level] -= dropped ;
-            else pieceCounts[GameCanvas.level] = 0;
             if (found >= 2) {
                 finishRound(1);
                 fallen = true;
@@ -1071,7 +1067,7 @@ public class GameScreen extends Screen {
                     fallen = true;
                 }
             } else {
-                if (pieceCounts[GameCanvas.level] == 0) {
+                if (dropped == pieceCounts[GameCanvas.level]) {
                     finishRound(2);
                 }
             }
@@ -1196,8 +1192,6 @@ public class GameScreen extends Screen {
 		                }
 		            }
 	            	
-	                if (pieceCounts[GameCanvas.level] > 0) pieceCounts[GameCanvas.level] -= fellen ;
-	                else pieceCounts[GameCanvas.level] = 0;
 	            	
 	            	if (found >= 2) {
 		                finishRound(1);
@@ -1208,7 +1202,7 @@ public class GameScreen extends Screen {
 		                    fallen = true;
 		                }
 		            } else {
-		                if (pieceCounts[GameCanvas.level] == 0) {
+		                if (fellen == pieceCounts[GameCanvas.level]) {
 		                    finishRound(2);
 		                }
 	                }
