@@ -939,6 +939,9 @@ public class GameCanvas extends Canvas implements Runnable
                         elapsed += frameDelay;
                     }
                 }
+                else
+                    // Lets the JVM read the display's state afresh while waiting to be shown.
+                    Thread.yield();
             }
             
             // Must come before startGame, so that now(), getResource and getCurrentDisplayable
