@@ -552,7 +552,7 @@ public class GameCanvas extends Canvas implements Runnable
     
     /**
      * Reads lives, speedLevel and level from record 1 of the "KnockOut" store, creating the
-     * store if needed. When the store holds fewer than two records, the current values are added
+     * store if needed. When the store holds no record yet, the current values are added
      * as a new record instead. Exceptions are swallowed, and any values already read stay in
      * place.
      */
@@ -574,7 +574,7 @@ public class GameCanvas extends Canvas implements Runnable
             
             System.out.println(rs.getNumRecords());
             
-            if (rs.getNumRecords() < 2)
+            if (rs.getNumRecords() < 1)
             {
                 // prepare the stream
                 bos = new ByteArrayOutputStream();
@@ -624,8 +624,8 @@ public class GameCanvas extends Canvas implements Runnable
     
     /**
      * Opens without creating, so if the store does not exist the exception is swallowed and
-     * nothing is saved. Same record rule as loadSettings: add when there are fewer than two
-     * records, otherwise overwrite record 1.
+     * nothing is saved. Same record rule as loadSettings: add when there is no record yet,
+     * otherwise overwrite record 1.
      */
     public final static void saveSettings()
     {
@@ -646,7 +646,7 @@ public class GameCanvas extends Canvas implements Runnable
             writeSettings(dos);
             
             rec = bos.toByteArray();
-            if (rs.getNumRecords() < 2)
+            if (rs.getNumRecords() < 1)
                 rs.addRecord(rec, 0, rec.length);
             else
                 rs.setRecord(1, rec, 0, rec.length);
