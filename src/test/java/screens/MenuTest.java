@@ -64,13 +64,13 @@ public class MenuTest {
         assertTrue(menu.shakeIndex > -1);
         Phone.press(Phone.RIGHT);
         waitForSelection(0);
-        Phone.press(Canvas_KEY_NUM6);
+        Phone.press(KEY_NUM6);
         waitForSelection(1);
-        Phone.press(Canvas_KEY_NUM4);
+        Phone.press(KEY_NUM4);
         waitForSelection(0);
     }
 
-    static final int Canvas_KEY_NUM4 = '4', Canvas_KEY_NUM6 = '6', Canvas_KEY_NUM8 = '8';
+    static final int KEY_NUM4 = '4', KEY_NUM6 = '6', KEY_NUM8 = '8';
 
     @Test
     public void helpShowsTheTextPagesAndClosesWithASoftKey() throws Exception {
@@ -83,7 +83,7 @@ public class MenuTest {
         for (int i = 0; i < lines.length; i++) {
             assertTrue(TextUtil.stringWidth(lines[i]) <= Screen.screenWidth - 8 - 4);
         }
-        Phone.press(Canvas_KEY_NUM8);
+        Phone.press(KEY_NUM8);
         Phone.waitFor(new Phone.Check() {
             public boolean holds() {
                 try {
