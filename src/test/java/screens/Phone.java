@@ -15,7 +15,7 @@ public class Phone {
 
     /**
      * Runs the protected splash, the three splash images and the sound prompt, then answers the
-     * prompt with the left soft key and waits for the main menu.
+     * prompt with the left soft key and waits until the main menu has been shown.
      */
     public static MenuScreen startToMenu() throws Exception {
         Headless.main(new String[] { "--appclassloader", "system", "--device",
@@ -28,9 +28,15 @@ public class Phone {
             }
         }, 20000);
         press(LEFT_SOFT);
+        // pushScreen sets currentScreen before onShow, which sets the stack and then loads the
+        // graphics under the class lock: wait until the last of them is there.
         waitFor(new Check() {
             public boolean holds() {
-                return GameCanvas.currentScreen instanceof MenuScreen;
+                synchronized (GameCanvas.class) {
+                    return GameCanvas.currentScreen instanceof MenuScreen
+                            && ((MenuScreen) GameCanvas.currentScreen).stack != null
+                            && GameCanvas.wallImages != null;
+                }
             }
         }, 5000);
         return (MenuScreen) GameCanvas.currentScreen;
