@@ -245,13 +245,14 @@ public class ScrollableTextItem extends Screen {
     public void release() {
         text = null;
 
-        // Requires lines to hold at least lineCount entries. After release, lineCount stays at its
-        // old value with lines null.
+        // Requires lines to hold at least lineCount entries. After release, lineCount is 0, so a
+        // second release finds nothing to clear.
         for (int i = 0; i < lineCount; i++) {
             lines[i] = null;
         }
 
         lines = null;
+        lineCount = 0;
         background = null;
         System.gc();
     }

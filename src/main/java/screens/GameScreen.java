@@ -1211,8 +1211,9 @@ public class GameScreen extends Screen {
         	}
         }
 
-        // Time running out loses. The value is clamped so the timer never shows a negative number.
-        if (remainingSeconds <= 0) {
+        // Time running out loses, unless this update has already ended the round. The value is
+        // clamped so the timer never shows a negative number.
+        if (remainingSeconds <= 0 && !gamePaused) {
             this.remainingSeconds = 0;
             finishRound(1);
             fallen = true;
