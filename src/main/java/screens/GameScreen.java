@@ -578,7 +578,6 @@ public class GameScreen extends Screen {
         gfx.drawImage(stripImages[2], this.width, height, 40);
         paintPieces(gfx);
         gfx.drawImage(stripImages[0], 0, 0, 20);
-        int off = 0;
     	DrawUtil.setDigitFont(smallDigits, 0, 0);
     	DrawUtil.drawDigits(gfx, scoreText, 180, 276, 8);
     	DrawUtil.setDigitFont(bigDigits, 0, 0);

@@ -88,17 +88,11 @@ public class SplashScreen extends Canvas implements Runnable {
     }
 
     public void run() {
-        Object start = null;
-        long startTime = 0L;
-        Object startImage = null;
         this.phaseStart = GameCanvas.now();
         // Phases are timed from phaseStart: intro 2000 ms, splash 1800 ms, logo 1600 ms. The
         // prompt then stays until a key sets finished.
         while (!this.finished) {
             if (this.showingIntro) {
-                Object phaseImage = null;
-                long phaseTime = 0L;
-                Object phaseNext = null;
                 if (GameCanvas.now() - this.phaseStart >= 2000) {
                     this.showingIntro = false;
                     this.showingSplash = true;
@@ -107,25 +101,16 @@ public class SplashScreen extends Canvas implements Runnable {
                     this.currentImage = null;
                     System.gc();
                     this.currentImage = ImageLoader.loadImage("splogo");
-                    Object nextImage = null;
-                    long nextTime = 0L;
-                    Object nextPhase = null;
                     this.phaseStart = GameCanvas.now();
                 }
             }
             if (this.showingSplash) {
-                Object phaseImage = null;
-                long phaseTime = 0L;
-                Object phaseNext = null;
                 if (GameCanvas.now() - this.phaseStart >= 1800) {
                     this.showingSplash = false;
                     this.showingLogo = true;
                     this.currentImage = null;
                     System.gc();
                     this.currentImage = ImageLoader.loadImage("logo");
-                    Object nextImage = null;
-                    long nextTime = 0L;
-                    Object nextPhase = null;
                     this.phaseStart = GameCanvas.now();
                 }
             }
