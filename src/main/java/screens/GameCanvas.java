@@ -551,7 +551,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
     
     /**
-     * Reads lives, speedLevel and level from record 1 of the "KnockOut" store, creating the
+     * Reads musicLevel, soundLevel and level from record 1 of the "KnockOut" store, creating the
      * store if needed. When the store holds no record yet, the current values are added
      * as a new record instead. Exceptions are swallowed, and any values already read stay in
      * place.
@@ -593,8 +593,8 @@ public class GameCanvas extends Canvas implements Runnable
                 
                 // The order must match writeSettings. readByte is signed, so a value written above
                 // 127 comes back negative: 200 is read as -56.
-                lives = dis.readByte();
-                speedLevel = dis.readByte();
+                musicLevel = dis.readByte();
+                soundLevel = dis.readByte();
                 level = dis.readByte();
             }
         }
@@ -675,8 +675,8 @@ public class GameCanvas extends Canvas implements Runnable
      */
     public final static void writeSettings(DataOutputStream dos) throws Exception
     {
-        dos.writeByte(lives);
-        dos.writeByte(speedLevel);
+        dos.writeByte(musicLevel);
+        dos.writeByte(soundLevel);
         dos.writeByte(level);
     }
     
@@ -1557,9 +1557,9 @@ public class GameCanvas extends Canvas implements Runnable
      * Defaults used until loadSettings reads a stored record, and the values a new store is seeded
      * with.
      */
-    public static int lives = 2;
+    public static int musicLevel = 2;
     
-    public static int speedLevel = 2;
+    public static int soundLevel = 2;
     
     public static Effect effect;
     

@@ -346,14 +346,14 @@ public class GameScreen extends Screen {
     }
 	
 	/**
-	 * Sound only plays while GameCanvas.speedLevel is above 0. Sound 0 builds the shared effect
+	 * Sound only plays while GameCanvas.soundLevel is above 0. Sound 0 builds the shared effect
 	 * only when none exists. Sounds 1 and 2 replace it only when one already exists; with none,
 	 * nothing plays for them.
 	 */
 	public void playSound(int sound) {
 		switch( sound )  {
 		case 0:
-			if( GameCanvas.speedLevel > 0 ) {
+			if( GameCanvas.soundLevel > 0 ) {
 				if( GameCanvas.effect == null ) {
 					GameCanvas.effect = new Effect("/snd/ka.mid", 1);
 				}
@@ -361,7 +361,7 @@ public class GameScreen extends Screen {
 			break;
 			
 		case 1:
-			if( GameCanvas.speedLevel > 0 ) {
+			if( GameCanvas.soundLevel > 0 ) {
 				if( GameCanvas.effect != null ) {
 					GameCanvas.effect.stop();
 					GameCanvas.effect = new Effect("/snd/s" + sound + ".mid", 1);
@@ -370,7 +370,7 @@ public class GameScreen extends Screen {
 			break;
 				
 		case 2:	
-			if( GameCanvas.speedLevel > 0 ) {
+			if( GameCanvas.soundLevel > 0 ) {
 				if( GameCanvas.effect != null ) {
 					GameCanvas.effect.stop();
 					GameCanvas.effect = new Effect("/snd/s" + sound + ".mid", 1);
@@ -380,7 +380,7 @@ public class GameScreen extends Screen {
 			
 		}
 		
-		if( GameCanvas.speedLevel > 0 && GameCanvas.effect != null ) {
+		if( GameCanvas.soundLevel > 0 && GameCanvas.effect != null ) {
 			GameCanvas.effect.setVolume( 100 );
 			GameCanvas.effect.play();
 		}
@@ -481,8 +481,8 @@ public class GameScreen extends Screen {
                 case 1028:
                 	// Toggles sound between 0 and 3, then rewrites the label of the second menu
                 	// item, which is the 1028 entry by addItem order.
-                	GameCanvas.speedLevel = GameCanvas.speedLevel == 0 ? 3 : 0;
-                    menu.setItemText(1, "音效：[" +(GameCanvas.speedLevel == 0 ? "关" : "开")  + "]");
+                	GameCanvas.soundLevel = GameCanvas.soundLevel == 0 ? 3 : 0;
+                    menu.setItemText(1, "音效：[" +(GameCanvas.soundLevel == 0 ? "关" : "开")  + "]");
                     break;
                 default:
                     return false;
@@ -1273,7 +1273,7 @@ public class GameScreen extends Screen {
     	pausedAt = GameCanvas.now() - startTime;
     	menu = new Dialog(width - (width / 4));
 		menu.addItem( 1026, "继续游戏" );
-		menu.addItem( 1028, "音效：[" +(GameCanvas.speedLevel == 0 ? "关" : "开")  + "]" );
+		menu.addItem( 1028, "音效：[" +(GameCanvas.soundLevel == 0 ? "关" : "开")  + "]" );
 		menu.addItem( 1029, "主菜单" );
 		pushScreen( menu );
     }

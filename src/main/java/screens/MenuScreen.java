@@ -106,9 +106,9 @@ public class MenuScreen extends Screen {
                     case 513:
                         this.soundDialog = new Dialog(screenWidth - (screenWidth / 4));
                         this.soundDialog.setTitle("声音设置");
-                        // The label reads off when speedLevel is 0, otherwise on. Case 518
+                        // The label reads off when soundLevel is 0, otherwise on. Case 518
                         // rewrites item 0, so this item must be added first.
-                        this.soundDialog.addItem(518, new StringBuffer().append("音效：[").append(GameCanvas.speedLevel == 0 ? "关" : "开").append("]").toString());
+                        this.soundDialog.addItem(518, new StringBuffer().append("音效：[").append(GameCanvas.soundLevel == 0 ? "关" : "开").append("]").toString());
                         this.soundDialog.addItem(517, "返回");
                         pushDialog(this.soundDialog);
                         return true;
@@ -139,10 +139,10 @@ public class MenuScreen extends Screen {
                         System.gc();
                         return true;
                     case 518:
-                        // Toggles speedLevel between 0 and 3. soundDialog must still refer to the
+                        // Toggles soundLevel between 0 and 3. soundDialog must still refer to the
                         // open sound dialog.
-                        GameCanvas.speedLevel = GameCanvas.speedLevel == 0 ? 3 : 0;
-                        this.soundDialog.setItem(0, new StringBuffer().append("音效：[").append(GameCanvas.speedLevel == 0 ? "关" : "开").append("]").toString());
+                        GameCanvas.soundLevel = GameCanvas.soundLevel == 0 ? 3 : 0;
+                        this.soundDialog.setItem(0, new StringBuffer().append("音效：[").append(GameCanvas.soundLevel == 0 ? "关" : "开").append("]").toString());
                         return true;
                 }
             } else if (event.type == 6) {

@@ -35,18 +35,18 @@ public class SplashScreen extends Canvas implements Runnable {
             return;
         }
         switch (keyCode) {
-            // -7 sets lives and speedLevel to 0. -6 and -5 below set both to 3. Either ends the
-            // splash.
+            // -7 sets musicLevel and soundLevel to 0. -6 and -5 below set both to 3. Either ends
+            // the splash.
             case -7:
                 this.finished = true;
-                GameCanvas.lives = 0;
-                GameCanvas.speedLevel = 0;
+                GameCanvas.musicLevel = 0;
+                GameCanvas.soundLevel = 0;
                 return;
             case -6:
             case -5:
                 this.finished = true;
-                GameCanvas.lives = 3;
-                GameCanvas.speedLevel = 3;
+                GameCanvas.musicLevel = 3;
+                GameCanvas.soundLevel = 3;
                 return;
             default:
                 return;

@@ -27,7 +27,7 @@ public class GameTest {
 
     @Before
     public void soundOn() {
-        GameCanvas.speedLevel = 3;
+        GameCanvas.soundLevel = 3;
     }
 
     /** Back to the menu through the pause menu's 主菜单. */
@@ -200,7 +200,7 @@ public class GameTest {
         Phone.press(Phone.FIRE);
         Phone.waitFor(new Phone.Check() {
             public boolean holds() {
-                return GameCanvas.speedLevel == 0;
+                return GameCanvas.soundLevel == 0;
             }
         }, 3000);
         Phone.press(Phone.UP);

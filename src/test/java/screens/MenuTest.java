@@ -104,14 +104,14 @@ public class MenuTest {
         Phone.press(Phone.FIRE);
         Phone.waitFor(new Phone.Check() {
             public boolean holds() {
-                return GameCanvas.speedLevel == 0;
+                return GameCanvas.soundLevel == 0;
             }
         }, 3000);
         assertEquals("音效：[关]", ((Vector) Phone.get(dialog, "labels")).elementAt(0));
         Phone.press(Phone.FIRE);
         Phone.waitFor(new Phone.Check() {
             public boolean holds() {
-                return GameCanvas.speedLevel == 3;
+                return GameCanvas.soundLevel == 3;
             }
         }, 3000);
         Phone.press(Phone.DOWN);

@@ -10,7 +10,7 @@ public class StartTest {
     @Test
     public void splashThenSoundPromptThenMainMenu() throws Exception {
         MenuScreen menu = Phone.startToMenu();
-        assertEquals(3, GameCanvas.speedLevel);
+        assertEquals(3, GameCanvas.soundLevel);
         assertEquals(0, menu.selection);
         // The full splash ran, so the integrity checks pass.
         assertFalse(GameCanvas.verifyIntegrity17());
