@@ -33,7 +33,7 @@ public class GameScreen extends Screen {
      * fallen replaces the stack with a fall image. almostWon, once set on level 5 or 6, is never
      * cleared here.
      */
-    boolean started, gamePaused, almostWon, fallen;
+    boolean started, roundOver, almostWon, fallen;
     /**
      * riseState and sinkState are static and always opposite: moveHammer grows the hammer y while
      * riseState is 0 and shrinks it while sinkState is 0.
@@ -44,7 +44,7 @@ public class GameScreen extends Screen {
     static String scoreText;
     static int score;
     int result, resultOffset, wobble;
-    static byte[] shoeSpeeds = { 1, 1, 2, 1, 2, 2, 2 };
+    static byte[] hammerSpeeds = { 1, 1, 2, 1, 2, 2, 2 };
     /**
      * Hammer x and y per level. This is static and changed in place by moveHammer, so a new
      * GameScreen starts where the last one left the hammer.
@@ -114,7 +114,7 @@ public class GameScreen extends Screen {
      * Indexed by stackLevel, which checkBarHit caps at 3. On levels 1, 4 and 5 a strike above 250
      * minus this value loses: 157 with no piece out, 204 after two.
      */
-    int[] widthOffsets = { 93, 69, 46, 46 };
+    int[] heightOffsets = { 93, 69, 46, 46 };
     Image backgroundImage, startImage, overlayImage, lifeIcon, pongImage, clearImage, spareImageA, spareImageB, spareImageC;
     Image[] shoeImages, fallImages, stripImages, hammerImages, itemImages;
     SpriteSheet shoeSheet0, shoeSheet1, pieceSheet0, pieceSheet1, pieceFrameSheet0, pieceFrameSheet1, spareSheet, shiverSheet, readySheet, bigDigits, smallDigits, resultSheet;
@@ -396,7 +396,7 @@ public class GameScreen extends Screen {
 
         if (gameEvent.type == 2) {
             if (subScreen == null && started){
-                if (!gamePaused)
+                if (!roundOver)
                     handleKey(gameEvent);
                 else if (tick > 30)
                 {
@@ -501,13 +501,13 @@ public class GameScreen extends Screen {
         switch (gameEvent.code) {
             case 13:
             case 3:
-                if (gamePaused) {
+                if (roundOver) {
                     break;
                 }
                 break;
             case 6:
             case 17:
-                if (gamePaused) {
+                if (roundOver) {
                     break;
                 }
                 hammerPhase = 0;
@@ -515,7 +515,7 @@ public class GameScreen extends Screen {
                 break;
             case 14:
             case 9:
-                if (gamePaused) {
+                if (roundOver) {
                     break;
                 }
                 break;
@@ -539,7 +539,7 @@ public class GameScreen extends Screen {
                     loadPlayImages();
                 }
             }
-        } else if (!gamePaused) {
+        } else if (!roundOver) {
             tick++;
             // Integer division drops the partial second: with a 35 s limit and 12.5 s gone, this
             // gives 23.
@@ -555,7 +555,7 @@ public class GameScreen extends Screen {
             checkBarHit();
             updateWobble();
             checkLevelEnd();
-        } else { // gamePaused
+        } else { // roundOver
             tick++;
             // Slides the result banner left 6 px per update.
             resultOffset -= 6;
@@ -589,7 +589,7 @@ public class GameScreen extends Screen {
             // Shift binds after minus, so this is (width - 27) / 2, which centres one 27-pixel
             // digit.
             DrawUtil.drawDigits(gfx, levelText, this.width - 27 >> 1, this.height - 26 >> 1, 1);
-        } else if (!gamePaused) {
+        } else if (!roundOver) {
         	paintLives(gfx);
         	// Centres the timer in the width left of three life icons. It is hidden while a pause
         	// is held.
@@ -619,7 +619,7 @@ public class GameScreen extends Screen {
      */
     public void finishRound(int outcome) {
         System.out.println("result=" + outcome);
-        gamePaused = true;
+        roundOver = true;
         tick = 0;
         result = outcome;
         // Start point for the banner, which update then slides left.
@@ -713,7 +713,7 @@ public class GameScreen extends Screen {
             if (riseState == 0)
                 if (hammerPhase < 0) {
                     if (hammerPos[GameCanvas.level][1] <= hammerTop)
-                        hammerPos[GameCanvas.level][1] += shoeSpeeds[GameCanvas.level];
+                        hammerPos[GameCanvas.level][1] += hammerSpeeds[GameCanvas.level];
                     else if (hammerPos[GameCanvas.level][1] > hammerTop) {
                         riseState = 1;
                         sinkState = 0;
@@ -722,7 +722,7 @@ public class GameScreen extends Screen {
             if (sinkState == 0)
                 if (hammerPhase < 0) {
                     if (hammerPos[GameCanvas.level][1] >= hammerLimits[GameCanvas.level])
-                        hammerPos[GameCanvas.level][1] -= shoeSpeeds[GameCanvas.level];
+                        hammerPos[GameCanvas.level][1] -= hammerSpeeds[GameCanvas.level];
                     else if (hammerPos[GameCanvas.level][1] < hammerLimits[GameCanvas.level]) {
                         riseState = 0;
                         sinkState = 1;
@@ -1108,21 +1108,21 @@ public class GameScreen extends Screen {
 	            // piece 0 leaving state 0, loses. After that almostWon stays set and the level 1
 	            // and 4 rules apply.
 	            int found = 0;
-	            int fellen = 0;
-	            int elastic = 0;
+	            int dropped = 0;
+	            int neutral = 0;
 	            for (int i = pieceCounts[GameCanvas.level] - 1; i >= 0; i--) {
 	            	if (pieceState[i][0] == 0) {
-		                elastic++;
+		                neutral++;
 	            	}
 	            }
-	            if (elastic >= 2) {
+	            if (neutral >= 2) {
 	            	almostWon = true;
 	            } else {
 	            	for (int i = pieceCounts[GameCanvas.level] - 1; i >= 0; i--) {
 	            		if (pieceState[i][1] == 1)
-	            			fellen++;
+	            			dropped++;
 	            	}
-	            	if (fellen == 1 || pieceState[0][0] != 0) {
+	            	if (dropped == 1 || pieceState[0][0] != 0) {
 	            		finishRound(1);
 	            		fallen = true;
 	            	}
@@ -1131,7 +1131,7 @@ public class GameScreen extends Screen {
 	            	for (int i = pieceCounts[GameCanvas.level] - 1; i >= 0; i--) {
 	                	if (pieceState[i][1] == 1 || pieceState[i][0] == 0) {
 		                    if (pieceState[i][1] == 1) {
-		                        fellen++;
+		                        dropped++;
 		                    }
 		                } else {
 		                    found++;
@@ -1141,7 +1141,7 @@ public class GameScreen extends Screen {
 		                finishRound(1);
 		                fallen = true;
 		            } else if (found >= 1) {
-		                if (fellen == 0) {
+		                if (dropped == 0) {
 		                	for (int i = pieceCounts[GameCanvas.level] - 1; i >= 0; i--) {
 		                		if (pieceState[i][1] == 1) {
 		                			finishRound(1);
@@ -1150,7 +1150,7 @@ public class GameScreen extends Screen {
 		                    }
 		                }
 		            } else {
-		                if (fellen == pieceCounts[GameCanvas.level]) {
+		                if (dropped == pieceCounts[GameCanvas.level]) {
 		                    finishRound(2);
 		                }
 	                }
@@ -1161,21 +1161,21 @@ public class GameScreen extends Screen {
 	            // piece 1 or 3 leaving state 0, loses. After that almostWon stays set and the
 	            // level 0 rules apply.
 	            int found = 0;
-	            int fellen = 0;
-	            int elastic = 0;
+	            int dropped = 0;
+	            int neutral = 0;
 	            for (int i = pieceCounts[GameCanvas.level] - 1; i >= 0; i--) {
 	            	if (pieceState[i][0] == 0) {
-		                elastic++;
+		                neutral++;
 	            	}
 	            }
-	            if (elastic >= 4) {
+	            if (neutral >= 4) {
 	            	almostWon = true;
 	            } else {
 	            	for (int i = pieceCounts[GameCanvas.level] - 1; i >= 0; i--) {
 	            		if (pieceState[i][1] == 1)
-	            			fellen++;
+	            			dropped++;
 	            	}
-	            	if (fellen == 1 || pieceState[1][0] != 0 || pieceState[3][0] != 0) {
+	            	if (dropped == 1 || pieceState[1][0] != 0 || pieceState[3][0] != 0) {
 	            		finishRound(1);
 	            		fallen = true;
 	            	}
@@ -1184,7 +1184,7 @@ public class GameScreen extends Screen {
 	            	for (int i = pieceCounts[GameCanvas.level] - 1; i >= 0; i--) {
 	                	if (pieceState[i][1] == 1 || pieceState[i][0] == 0) {
 		                    if (pieceState[i][1] == 1) {
-		                        fellen++;
+		                        dropped++;
 		                    }
 		                } else {
 		                    found++;
@@ -1196,12 +1196,12 @@ public class GameScreen extends Screen {
 		                finishRound(1);
 		                fallen = true;
 		            } else if (found >= 1) {
-		                if (fellen == 1) {
+		                if (dropped == 1) {
 		                	finishRound(1);
 		                    fallen = true;
 		                }
 		            } else {
-		                if (fellen == pieceCounts[GameCanvas.level]) {
+		                if (dropped == pieceCounts[GameCanvas.level]) {
 		                    finishRound(2);
 		                }
 	                }
@@ -1212,12 +1212,12 @@ public class GameScreen extends Screen {
 
         // Time running out loses, unless this update has already ended the round. The value is
         // clamped so the timer never shows a negative number.
-        if (remainingSeconds <= 0 && !gamePaused) {
+        if (remainingSeconds <= 0 && !roundOver) {
             this.remainingSeconds = 0;
             finishRound(1);
             fallen = true;
         }
-        // Height check at the moment of impact, using tolerance or widthOffsets depending on the
+        // Height check at the moment of impact, using tolerance or heightOffsets depending on the
         // level.
         if (hammerPhase == 2 && tick == 0) {
         	if (GameCanvas.level == 0 || GameCanvas.level == 2 || GameCanvas.level == 3 || GameCanvas.level == 6) {
@@ -1226,7 +1226,7 @@ public class GameScreen extends Screen {
 	                fallen = true;
 	            }
         	} else if (GameCanvas.level == 1 || GameCanvas.level == 4 || GameCanvas.level == 5) {
-            	if (hammerPos[GameCanvas.level][1] < (levelSteps[GameCanvas.level][0] - widthOffsets[stackLevel])) {
+            	if (hammerPos[GameCanvas.level][1] < (levelSteps[GameCanvas.level][0] - heightOffsets[stackLevel])) {
             		finishRound(1);
 	                fallen = true;
             	}          	

@@ -83,7 +83,7 @@ public class GameRulesTest {
         for (int i = 0; i < 5; i++) {
             game.checkLevelEnd();
         }
-        assertFalse(game.gamePaused);
+        assertFalse(game.roundOver);
         assertEquals(3, game.pieceCounts[0]);
         strike(game, 231);
         strike(game, 231);
@@ -109,7 +109,7 @@ public class GameRulesTest {
         GameScreen game = round(4);
         game.pieceState[1][0] = 1;
         game.checkLevelEnd();
-        assertFalse(game.gamePaused);
+        assertFalse(game.roundOver);
         game.pieceState[2][0] = 2;
         game.checkLevelEnd();
         assertEquals(1, game.result);
@@ -122,7 +122,7 @@ public class GameRulesTest {
         // Level 6 (index 5) loses as soon as piece 0 leaves its place before two stand still.
         game = round(5);
         game.checkLevelEnd();
-        assertFalse(game.gamePaused);
+        assertFalse(game.roundOver);
         game.pieceState[0][0] = 1;
         game.checkLevelEnd();
         assertEquals(1, game.result);
@@ -155,7 +155,7 @@ public class GameRulesTest {
         game.startTime = GameCanvas.now() - 12500;
         game.update();
         assertEquals(25 - 12, game.remainingSeconds);
-        assertFalse(game.gamePaused);
+        assertFalse(game.roundOver);
         game.startTime = GameCanvas.now() - 25000;
         game.update();
         assertEquals(0, game.remainingSeconds);
@@ -191,7 +191,7 @@ public class GameRulesTest {
     }
 
     static int stepAfterResult(GameScreen game, int result) {
-        game.gamePaused = true;
+        game.roundOver = true;
         game.started = true;
         game.result = result;
         game.tick = 31;

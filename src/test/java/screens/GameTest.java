@@ -99,7 +99,7 @@ public class GameTest {
         GameScreen.hammerPos[GameCanvas.level][1] = y;
         Phone.waitFor(new Phone.Check() {
             public boolean holds() {
-                return GameScreen.hammerPhase < 0 || game().gamePaused && game().tick > 0;
+                return GameScreen.hammerPhase < 0 || game().roundOver && game().tick > 0;
             }
         }, 3000);
     }
@@ -148,7 +148,7 @@ public class GameTest {
         strikeAt(231);
         assertEquals(1, game.pieceState[2][1]);
         assertEquals(181, game.basePos[0][1]);
-        assertTrue(!game.gamePaused);
+        assertTrue(!game.roundOver);
         assertNotNull(GameCanvas.effect);
         Object swing = GameCanvas.effect;
         strikeAt(231);
