@@ -37,7 +37,7 @@ public class KnockOut extends MIDlet implements Runnable {
 
     public void showGame() {
         Display.getDisplay(this).setCurrent(gameScreen);
-        GameCanvas.transitionDone = false;
+        GameCanvas.halted = false;
     }
 
     public void quit() {
@@ -65,9 +65,9 @@ public class KnockOut extends MIDlet implements Runnable {
         gameScreen.onReset();
         while (!exitRequested) {
             long startTime = System.currentTimeMillis();
-            // Frames advance only while transitionDone is false; initialize sets it true and
+            // Frames advance only while halted is false; initialize sets it true and
             // showGame clears it.
-            if (!GameCanvas.transitionDone && gameScreen != null) {
+            if (!GameCanvas.halted && gameScreen != null) {
                 gameScreen.tickFrame();
             }
             // On each new wall-clock second, the frames counted in the previous second are
@@ -111,7 +111,7 @@ public class KnockOut extends MIDlet implements Runnable {
             gameScreen = new GameCanvas(this);
         }
         System.out.println(new StringBuffer().append("Dance:").append(Runtime.getRuntime().freeMemory()).toString());
-        GameCanvas.transitionDone = true;
+        GameCanvas.halted = true;
     }
 
     public void showSplash() {

@@ -680,9 +680,9 @@ public class GameCanvas extends Canvas implements Runnable
         dos.writeByte(level);
     }
     
-    public static void markTransitionDone()
+    public static void halt()
     {
-        transitionDone = true;
+        halted = true;
     }
     
     public void tickFrame()
@@ -808,13 +808,13 @@ public class GameCanvas extends Canvas implements Runnable
                 
                 break;
             
-            // Settings are written first. markTransitionDone then stops hammer movement, and
+            // Settings are written first. halt then stops hammer movement, and
             // exitRequested ends the run loop.
             case 131:
                 {
                     // save setting
                     saveSettings();
-                    markTransitionDone();
+                    halt();
                     KnockOut.exitRequested = true;
                 }
                 
@@ -964,8 +964,8 @@ public class GameCanvas extends Canvas implements Runnable
         {
             long tmp = System.currentTimeMillis();
             
-            // The hammer stands still during transitions and after markTransitionDone.
-            if (!transitionDone && !transitioning)
+            // The hammer stands still during transitions and after halt.
+            if (!halted && !transitioning)
                 GameScreen.moveHammer();
             
             tmp = System.currentTimeMillis() - tmp;
@@ -1538,9 +1538,9 @@ public class GameCanvas extends Canvas implements Runnable
     
     public static boolean exitRequested;
     /**
-     * Set by markTransitionDone, after which the hammer loop stops calling moveHammer.
+     * Set by halt, after which the hammer loop stops calling moveHammer.
      */
-    public static boolean transitionDone;
+    public static boolean halted;
     
     boolean hidden;
     public static Screen currentScreen;

@@ -17,7 +17,7 @@ public class GameRulesTest {
     public static void start() throws Exception {
         Phone.startToMenu();
         // Stops the frame loop and the hammer thread's moves.
-        GameCanvas.markTransitionDone();
+        GameCanvas.halt();
         Thread.sleep(300);
     }
 
