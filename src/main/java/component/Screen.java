@@ -76,22 +76,14 @@ public class Screen {
         postEvent(type, code, data);
     }
 
-    public void setSoftkeyLabels(int command, String label) {
+    public void setLeftCommand(int command, String label) {
         leftCommand = command;
         leftLabel = label;
     }
 
-    public void setLeftCommand(int command, String label) {
-        setSoftkeyLabels(command, label);
-    }
-
-    public void setSoftkeyLabels2(int command, String label) {
+    public void setRightCommand(int command, String label) {
         rightCommand = command;
         rightLabel = label;
-    }
-
-    public void setRightCommand(int command, String label) {
-        setSoftkeyLabels2(command, label);
     }
 
     /**

@@ -163,8 +163,8 @@ public class GameScreen extends Screen {
     public GameScreen(KnockOut knockOut) {
   
         midlet = knockOut;
-        setSoftkeyLabels(1025, null);
-        setSoftkeyLabels2(1025, null);
+        setLeftCommand(1025, null);
+        setRightCommand(1025, null);
         loadImages();
         resetPieces();
         // The intro waits until now - startTime passes 250 ms, so the first intro tick comes about
