@@ -701,9 +701,9 @@ public class GameCanvas extends Canvas implements Runnable
     /**
      * Appends to the shared queue, which the next dispatchEvents call handles.
      */
-    public void postEvent(int p_commandID, int p_eventID)
+    public void postEvent(int type, int code)
     {
-        Screen.eventQueue.addElement(new GameEvent(p_commandID, p_eventID));
+        Screen.eventQueue.addElement(new GameEvent(type, code));
     }
     
     static final int EVENT_KEY_PRESSED = 2;
@@ -723,8 +723,8 @@ public class GameCanvas extends Canvas implements Runnable
             
             // Reset on each call, so a repeated menu command is dropped only when both copies are
             // consecutive within one drain.
-            int lastEvent = -1;
-            int lastEventID = -1;
+            int lastType = -1;
+            int lastCode = -1;
             
             while (Screen.eventQueue.size() > 0)
             {
@@ -734,14 +734,14 @@ public class GameCanvas extends Canvas implements Runnable
                 
                 // drop a repeated command
                 if (event.type == EVENT_MENU_COMMAND_ACTION &&
-                    lastEvent == event.type &&
-                    event.code == lastEventID)
+                    lastType == event.type &&
+                    event.code == lastCode)
                     dropEvent = true;
                 
                 // Updated for every event, dropped or not, so three identical commands in a row
                 // leave only the first.
-                lastEvent = event.type;
-                lastEventID = event.code;
+                lastType = event.type;
+                lastCode = event.code;
                 
                 if (dropEvent == false)
                 {
