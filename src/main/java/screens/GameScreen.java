@@ -394,7 +394,7 @@ public class GameScreen extends Screen {
     	if (subScreen != null && subScreen.handleEvent(gameEvent))
             return true;
 
-        if (gameEvent.type == 2) {
+        if (gameEvent.type == GameCanvas.EVENT_KEY_PRESSED) {
             if (subScreen == null && started){
                 if (!roundOver)
                     handleKey(gameEvent);
@@ -406,15 +406,15 @@ public class GameScreen extends Screen {
                     switch (result) {
                         case 1:
                             if (lives <= 0)
-                            	this.sendEvent(5, 1029);
+                            	this.sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1029);
                             else
-                                sendEvent(5, 1031);
+                                sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1031);
                             break;
                         case 2:
                             if (GameCanvas.level >= 6)
-                            	this.sendEvent(5, 1029);
+                            	this.sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1029);
                             else
-                                sendEvent(5, 1032);
+                                sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1032);
                             break;
                     }
                 }
@@ -431,18 +431,18 @@ public class GameScreen extends Screen {
             if (subScreen == null && started) {
                 if (gameEvent.code == 18) {
                 	if( leftCommand != -1 )
-                		sendEvent( 5, leftCommand );
+                		sendEvent( GameCanvas.EVENT_MENU_COMMAND_ACTION, leftCommand );
                     
                 } else if (gameEvent.code == 19) {
                 	if( rightCommand != -1 )
-                		sendEvent( 5, rightCommand );
+                		sendEvent( GameCanvas.EVENT_MENU_COMMAND_ACTION, rightCommand );
                     
                 }
             }
             return true;
         }
 
-        if (gameEvent.type == 5) {
+        if (gameEvent.type == GameCanvas.EVENT_MENU_COMMAND_ACTION) {
             switch (gameEvent.code) {
                 case 1026:
                 case 1030:
@@ -461,13 +461,13 @@ public class GameScreen extends Screen {
                 case 1031:
                     // Retry and next level post the same event. 1032 differs only in raising the
                     // level first.
-                    sendEventWithData(5, 134, new Integer(2));
+                    sendEventWithData(GameCanvas.EVENT_MENU_COMMAND_ACTION, 134, new Integer(2));
                     System.out.println("222222222");
                     break;
 
                 case 1032:
                     GameCanvas.level++;
-                    sendEventWithData(5, 134, new Integer(2));
+                    sendEventWithData(GameCanvas.EVENT_MENU_COMMAND_ACTION, 134, new Integer(2));
                     System.out.println("222222222");
                     break;
 
@@ -476,7 +476,7 @@ public class GameScreen extends Screen {
                     System.gc();
                     lives = 3;
                     score = 0;
-                    sendEvent(5, 132);
+                    sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 132);
                     break;
                 case 1028:
                 	// Toggles sound between 0 and 3, then rewrites the label of the second menu

@@ -49,7 +49,7 @@ public class MenuScreen extends Screen {
         if (this.stack.size() > 0 && this.activeDialog != null && this.activeDialog.handleInput(event)) {
             return true;
         }
-        if (event.type == 0x2) {
+        if (event.type == GameCanvas.EVENT_KEY_PRESSED) {
             switch (event.code) {
                 case 0x5:
                 case 0xf:
@@ -67,16 +67,16 @@ public class MenuScreen extends Screen {
                         case 0:
                             // Both start entries post command 133; the Integer argument tells them
                             // apart.
-                            postEvent(5, 133, new Integer(0x1));
+                            postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 133, new Integer(0x1));
                             return true;
                         case 1:
-                            postEvent(5, 133, new Integer(0x2));
+                            postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 133, new Integer(0x2));
                             return true;
                         case 2:
-                            postEvent(5, 515);
+                            postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 515);
                             return true;
                         case 3:
-                            postEvent(5, 513);
+                            postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 513);
                             return true;
                         case 4:
                             // Dialog width is four fifths of the screen: 192 px on a 240 px
@@ -101,7 +101,7 @@ public class MenuScreen extends Screen {
             // Type-4 events are swallowed while no dialog takes them.
             return true;
         } else {
-            if (event.type == 5) {
+            if (event.type == GameCanvas.EVENT_MENU_COMMAND_ACTION) {
                 switch (event.code) {
                     case 513:
                         this.soundDialog = new Dialog(screenWidth - (screenWidth / 4));
