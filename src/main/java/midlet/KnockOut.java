@@ -75,9 +75,9 @@ public class KnockOut extends MIDlet implements Runnable {
             if (currentTimeSeconds < startTime / 1000) {
                 currentTimeSeconds = startTime / 1000;
                 frameSecond = fps;
-                fps = 0x1;
+                fps = 1;
             } else {
-                fps = (byte) (fps + 0x1);
+                fps = (byte) (fps + 1);
             }
             long endTime = System.currentTimeMillis() - startTime;
             // Each frame is padded to 80 ms, capping the loop at about 12.5 frames per second.

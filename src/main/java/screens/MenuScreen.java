@@ -16,8 +16,8 @@ import util.ImageLoader;
 
 public class MenuScreen extends Screen {
     int selection;
-    byte[] shakeFrames = {0x0, 0x1, 0x0};
-    byte[] introFrames = {0x0, 0x1, 0x2, 0x3, 0x4, 0x3, 0x2, 0x1, 0x0, 0x1, 0x2, 0x3, 0x2, 0x1, 0x0, 0x1, 0x2, 0x1};
+    byte[] shakeFrames = {0, 1, 0};
+    byte[] introFrames = {0, 1, 2, 3, 4, 3, 2, 1, 0, 1, 2, 3, 2, 1, 0, 1, 2, 1};
     int shakeIndex = -1;
     int introIndex = -1;
     int slideY = 0;
@@ -51,26 +51,26 @@ public class MenuScreen extends Screen {
         }
         if (event.type == GameCanvas.EVENT_KEY_PRESSED) {
             switch (event.code) {
-                case 0x5:
-                case 0xf:
+                case 5:
+                case 15:
                     // Five entries, 0–4. Moving up from 0 wraps to 4.
-                    this.selection = (byte) (this.selection == 0 ? 4 : this.selection - 1);
+                    this.selection = this.selection == 0 ? 4 : this.selection - 1;
                     // Restarts the three-frame heart shake.
                     this.shakeIndex = 0;
                     startMusic();
                     return true;
 
-                case 0x6:
-                case 0x11:
+                case 6:
+                case 17:
                     startMusic();
                     switch (this.selection) {
                         case 0:
                             // Both start entries post command 133; the Integer argument tells them
                             // apart.
-                            postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 133, new Integer(0x1));
+                            postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 133, new Integer(1));
                             return true;
                         case 1:
-                            postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 133, new Integer(0x2));
+                            postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 133, new Integer(2));
                             return true;
                         case 2:
                             postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 515);
@@ -89,10 +89,10 @@ public class MenuScreen extends Screen {
                             return true;
                     }
                     return true;
-                case 0x7:
-                case 0x10:
+                case 7:
+                case 16:
                     // Moving down from 4 wraps to 0.
-                    this.selection = (byte) (this.selection == 4 ? 0 : this.selection + 1);
+                    this.selection = this.selection == 4 ? 0 : this.selection + 1;
                     this.shakeIndex = 0;
                     startMusic();
                     return true;
