@@ -44,10 +44,6 @@ public class Dialog extends Screen {
         labels.setElementAt(label, index);
     }
 
-    public void setItemText(int index, String label) {
-        setItem(index, label);
-    }
-
     public boolean handleInput(GameEvent event) {
         if (event.type != 2) {
             return false;

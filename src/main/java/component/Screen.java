@@ -68,14 +68,6 @@ public class Screen {
         eventQueue.addElement(event);
     }
 
-    public void sendEvent(int type, int code) {
-        postEvent(type, code);
-    }
-
-    public void sendEventWithData(int type, int code, Object data) {
-        postEvent(type, code, data);
-    }
-
     public void setLeftCommand(int command, String label) {
         leftCommand = command;
         leftLabel = label;

@@ -103,7 +103,7 @@ public class KnockOut extends MIDlet implements Runnable {
         System.out.println(new StringBuffer().append("Dance:").append(Runtime.getRuntime().freeMemory()).toString());
         display = Display.getDisplay(this);
         if (GameCanvas.backImage == null) {
-            GameCanvas.backImage = ImageLoader.loadImage("back");
+            GameCanvas.backImage = ImageLoader.load("back");
         }
         System.out.println(new StringBuffer().append("Dance:").append(Runtime.getRuntime().freeMemory()).toString());
         if (gameScreen == null) {

@@ -406,15 +406,15 @@ public class GameScreen extends Screen {
                     switch (result) {
                         case 1:
                             if (lives <= 0)
-                            	this.sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1029);
+                            	this.postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1029);
                             else
-                                sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1031);
+                                postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1031);
                             break;
                         case 2:
                             if (GameCanvas.level >= 6)
-                            	this.sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1029);
+                            	this.postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1029);
                             else
-                                sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1032);
+                                postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 1032);
                             break;
                     }
                 }
@@ -431,11 +431,11 @@ public class GameScreen extends Screen {
             if (subScreen == null && started) {
                 if (gameEvent.code == 18) {
                 	if( leftCommand != -1 )
-                		sendEvent( GameCanvas.EVENT_MENU_COMMAND_ACTION, leftCommand );
+                		postEvent( GameCanvas.EVENT_MENU_COMMAND_ACTION, leftCommand );
                     
                 } else if (gameEvent.code == 19) {
                 	if( rightCommand != -1 )
-                		sendEvent( GameCanvas.EVENT_MENU_COMMAND_ACTION, rightCommand );
+                		postEvent( GameCanvas.EVENT_MENU_COMMAND_ACTION, rightCommand );
                     
                 }
             }
@@ -461,13 +461,13 @@ public class GameScreen extends Screen {
                 case 1031:
                     // Retry and next level post the same event. 1032 differs only in raising the
                     // level first.
-                    sendEventWithData(GameCanvas.EVENT_MENU_COMMAND_ACTION, 134, new Integer(2));
+                    postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 134, new Integer(2));
                     System.out.println("222222222");
                     break;
 
                 case 1032:
                     GameCanvas.level++;
-                    sendEventWithData(GameCanvas.EVENT_MENU_COMMAND_ACTION, 134, new Integer(2));
+                    postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 134, new Integer(2));
                     System.out.println("222222222");
                     break;
 
@@ -476,13 +476,13 @@ public class GameScreen extends Screen {
                     System.gc();
                     lives = 3;
                     score = 0;
-                    sendEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 132);
+                    postEvent(GameCanvas.EVENT_MENU_COMMAND_ACTION, 132);
                     break;
                 case 1028:
                 	// Toggles sound between 0 and 3, then rewrites the label of the second menu
                 	// item, which is the 1028 entry by addItem order.
                 	GameCanvas.soundLevel = GameCanvas.soundLevel == 0 ? 3 : 0;
-                    menu.setItemText(1, "音效：[" +(GameCanvas.soundLevel == 0 ? "关" : "开")  + "]");
+                    menu.setItem(1, "音效：[" +(GameCanvas.soundLevel == 0 ? "关" : "开")  + "]");
                     break;
                 default:
                     return false;

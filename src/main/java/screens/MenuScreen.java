@@ -232,7 +232,7 @@ public class MenuScreen extends Screen {
             } else {
                 g.drawImage(GameCanvas.heartImages[0], (screenWidth - GameCanvas.spriteSheet.getFrameWidth(0) >> 1) - GameCanvas.heartImages[0].getWidth(), 268, 20);
             }
-            GameCanvas.spriteSheet.paintFrame(g, this.selection, screenWidth - GameCanvas.spriteSheet.getFrameWidth(0) >> 1, 268);
+            GameCanvas.spriteSheet.drawFrame(g, this.selection, screenWidth - GameCanvas.spriteSheet.getFrameWidth(0) >> 1, 268);
             tick();
             return;
         }

@@ -24,8 +24,8 @@ public class SplashScreen extends Canvas implements Runnable {
         this.app = app;
         this.showingIntro = true;
         setFullScreenMode(true);
-        this.currentImage = ImageLoader.loadImage("bbx");
-        this.promptImage = ImageLoader.loadImage("music");
+        this.currentImage = ImageLoader.load("bbx");
+        this.promptImage = ImageLoader.load("music");
         new Thread(this).start();
     }
 
@@ -100,7 +100,7 @@ public class SplashScreen extends Canvas implements Runnable {
                     // phase image is held at a time.
                     this.currentImage = null;
                     System.gc();
-                    this.currentImage = ImageLoader.loadImage("splogo");
+                    this.currentImage = ImageLoader.load("splogo");
                     this.phaseStart = GameCanvas.now();
                 }
             }
@@ -110,7 +110,7 @@ public class SplashScreen extends Canvas implements Runnable {
                     this.showingLogo = true;
                     this.currentImage = null;
                     System.gc();
-                    this.currentImage = ImageLoader.loadImage("logo");
+                    this.currentImage = ImageLoader.load("logo");
                     this.phaseStart = GameCanvas.now();
                 }
             }

@@ -23,10 +23,6 @@ public class ImageLoader {
         }
     }
 
-    public static Image loadImage(String name) {
-        return load(name);
-    }
-
     /**
      * The bytes of the resource at path from offset to its end.
      */

@@ -29,10 +29,6 @@ public class SpriteSheet {
         g.drawRegion(image, f[0], f[1], f[2], f[3], Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    public void paintFrame(Graphics g, int frame, int x, int y) {
-        drawFrame(g, frame, x, y);
-    }
-
     public int getFrameWidth(int frame) {
         return frames[frame][2];
     }
